@@ -39,12 +39,6 @@ public class Java1_3_x_EventQueue extends EventQueue {
    private static boolean decorationAttempted;
 
    /**
-    * Cached {@link ViewFrame} class, looked up lazily in
-    * {@link Java1_3_x_EventQueue#decorateMouseEventDispatching(MouseEvent)}.
-    */ 
-   static Class viewFrameClass;
-
-   /**
     * Disallowed.
     */ 
    private Java1_3_x_EventQueue() {}
@@ -120,21 +114,9 @@ public class Java1_3_x_EventQueue extends EventQueue {
             || target instanceof ViewPaneTitleBar)
          return;
 
-      Class c = viewFrameClass;
-
-      if (c == null) {
-         try {
-            c = Class.forName("chris.eclipse.core.views.ViewFrame");
-         } catch(ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-         }
-
-         viewFrameClass = c;
-      }
-
       // now get the candidate for intercepting...
       final ViewFrame viewFrame = (ViewFrame)
-         SwingUtilities.getAncestorOfClass(c, target);
+         SwingUtilities.getAncestorOfClass(ViewFrame.class, target);
 
       synchronized (VIEW_FRAMES) {
          if (viewFrame == null || VIEW_FRAMES.contains(viewFrame)) {

@@ -54,18 +54,6 @@ public class ViewPanelManager implements DesktopManager {
     */ 
    private JInternalFrame currentlyActiveFrame;
 
-   /**
-    * Cached <code>JFrame</code> class, looked up lazily in
-    * {@link #expandToWindow(MouseEvent)}.
-    */ 
-   static Class jFrameClass;
-
-   /**
-    * Cached <code>JApplet</code> class, looked up lazily in
-    * {@link #expandToWindow(MouseEvent)}.
-    */
-   static Class jAppletClass;
-
    private ViewPanelManager(DesktopManager mgr) {
       decorated = mgr;
    }
@@ -144,37 +132,13 @@ public class ViewPanelManager implements DesktopManager {
       if (panel == null)
          return;
 
-      Class c = jFrameClass;
-
-      if (c == null) {
-         try {
-            c = Class.forName("javax.swing.JFrame");
-         } catch(ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-         }
-
-         jFrameClass = c;
-      }
-
-      Container topLevelContainer = (JFrame)
-         SwingUtilities.getAncestorOfClass(c, titlebar);
+      Container topLevelContainer =
+         SwingUtilities.getAncestorOfClass(JFrame.class, titlebar);
 
       if (topLevelContainer == null) {
          // not inside a JFrame, try a JApplet
-         c = jAppletClass;
-
-         if (c == null) {
-            try {
-               c = Class.forName("javax.swing.JApplet");
-            } catch(ClassNotFoundException e) {
-               throw new NoClassDefFoundError(e.getMessage());
-            }
-
-            jAppletClass = c;
-         }
-
-         topLevelContainer = (JApplet)
-            SwingUtilities.getAncestorOfClass(c, titlebar);
+         topLevelContainer =
+            SwingUtilities.getAncestorOfClass(JApplet.class, titlebar);
       }
 
       if (topLevelContainer == null)
