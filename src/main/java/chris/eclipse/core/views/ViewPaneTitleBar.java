@@ -94,7 +94,7 @@ public class ViewPaneTitleBar extends JPanel implements MouseListener {
       setSelected(selected);
    }
 
-   void setTitledUnselected(Color c) {
+   void setTitleUnselected(Color c) {
       titleUnselected = c == null ? DEFAULT_TITLE_UNSELECTED : c;
       setSelected(selected);
    }
@@ -162,8 +162,6 @@ public class ViewPaneTitleBar extends JPanel implements MouseListener {
    }
 
    private static class TitleBarBorder implements Border {
-      TitleBarBorder() {}
-
       private Insets insets = new Insets(1, 1, 1, 1);
 
       public Insets getBorderInsets(Component c) {
