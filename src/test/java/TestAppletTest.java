@@ -18,8 +18,8 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The demo's jobs, in real windows: TestApplet started as an application and
- * as an applet in a plain <code>Frame</code>, as a browser page holds it.
+ * What the demo does, in real windows: TestApplet started as an application
+ * and as an applet in a plain <code>Frame</code>, as a browser page holds it.
  */
 public class TestAppletTest extends ViewTesting {
    private static final String[] TITLES =
